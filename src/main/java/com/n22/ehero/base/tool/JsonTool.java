@@ -1,5 +1,6 @@
 package com.n22.ehero.base.tool;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,9 +18,15 @@ public class JsonTool {
 	    }
 	 
 	 public Map jsonToMap(String json){
-		 
-		 
-		 return null;
+		 Map map = new HashMap();
+		 String body = json.trim();
+		 body = body.substring(1, body.length() - 1).trim();
+		 if (body.length() == 0)
+			 return map;
+		 // 与mapToJson对应："key":"value"之间以","分隔
+		 for (String pair : body.substring(1, body.length() - 1).split("\",\""))
+			 map.put(pair.substring(0, pair.indexOf("\":\"")), pair.substring(pair.indexOf("\":\"") + 3));
+		 return map;
 	 }
 	 
 }
