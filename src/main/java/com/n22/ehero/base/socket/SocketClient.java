@@ -62,8 +62,8 @@ public class SocketClient {
 			BufferedReader br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			String msg = null;
 			StringBuffer receiveMsg = new StringBuffer();
-			while ((msg = br.readLine()) != null) {
-
+			while (br.ready() && (msg = br.readLine()) != null) {
+				msg = msg.trim();
 				if (msg.startsWith("<SocketPacket>")) {
 					receiveMsg = new StringBuffer();
 				}
