@@ -24,8 +24,10 @@ public class JsonTool {
 		 if (body.length() == 0)
 			 return map;
 		 // 与mapToJson对应："key":"value"之间以","分隔
-		 for (String pair : body.substring(1, body.length() - 1).split("\",\""))
-			 map.put(pair.substring(0, pair.indexOf("\":\"")), pair.substring(pair.indexOf("\":\"") + 3));
+		 for (String pair : body.substring(1, body.length() - 1).split("\",\"")) {
+			 int colon = pair.indexOf("\":\"");
+			 map.put(pair.substring(0, colon), pair.substring(colon + 3));
+		 }
 		 return map;
 	 }
 	 

@@ -6,8 +6,8 @@ package com.n22.ehero.base.tool;
 public class ThreadTool extends Thread {
 	private String runClassName;
 	private String exeMethod;
-	private Class[] methodVarTypes = {};
-	private Object[] methodVarValues = {};
+	private Class[] methodVarTypes;
+	private Object[] methodVarValues;
 
 	public void run() {
 		try {
