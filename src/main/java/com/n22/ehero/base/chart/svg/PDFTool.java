@@ -135,7 +135,7 @@ public class PDFTool {
 
 		}
 
-		return true;
+		return false;
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class PDFTool {
 
 		}
 
-		return true;
+		return false;
 	}
 
 	/**
@@ -194,8 +194,7 @@ public class PDFTool {
 	 * @throws Exception
 	 */
 	public static boolean convertHtmlStringToPDF(String htmlStr, String pdfPath, int width, int height) throws Exception {
-		try {
-			OutputStream os = new FileOutputStream(pdfPath);
+		try (OutputStream os = new FileOutputStream(pdfPath)) {
 			ITextRenderer renderer = new ITextRenderer();
 			renderer.setDocumentFromString(htmlStr);
 			ITextFontResolver fontResolver = renderer.getFontResolver();
@@ -217,7 +216,7 @@ public class PDFTool {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	public static void convertImageToPDF(String imgPath, String pdfPath) throws Exception {
@@ -492,7 +491,7 @@ public class PDFTool {
 			pageOfCurrentReaderPDF = 0;
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			out.flush();
 			document.close();
@@ -565,7 +564,7 @@ public class PDFTool {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			out.flush();
 			document.close();
@@ -637,7 +636,7 @@ public class PDFTool {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			out.flush();
 			document.close();
@@ -711,7 +710,7 @@ public class PDFTool {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			out.flush();
 			document.close();
@@ -765,7 +764,7 @@ public class PDFTool {
 				PdfImportedPage page = writer.getImportedPage(reader, pageOfCurrentReaderPDF);
 				Rectangle r = new Rectangle(page.getWidth(), page.getHeight() + footHight);
 				if (page.getWidth() > page.getHeight()) {
-					r = r.rotate();
+					r = new Rectangle(r.getHeight(), r.getWidth()).rotate();
 				}
 
 				document.setPageSize(r);
@@ -776,7 +775,7 @@ public class PDFTool {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			out.flush();
 			document.close();
@@ -825,7 +824,7 @@ public class PDFTool {
 			pageOfCurrentReaderPDF = 0;
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			out.flush();
 			document.close();

@@ -110,6 +110,15 @@ public class PDFToolTest {
 	}
 
 	@Test
+	public void htmlThatIsNotXhtmlReportsFailure() throws Exception {
+		File html = tmp.newFile("bad.html");
+		Files.write(html.toPath(), "<p>a<br>b</p>".getBytes(StandardCharsets.UTF_8));
+		assertFalse(PDFTool.convertHtmlFileToPDF(html.getPath(), path("e1.pdf"), tmp.getRoot().getPath()));
+		assertFalse(PDFTool.convertHtmlStringToPDF("<p>a<br>b</p>", path("e2.pdf"), tmp.getRoot().getPath()));
+		assertFalse(PDFTool.convertHtmlStringToPDF("<p>a<br>b</p>", path("e3.pdf"), 600, 800));
+	}
+
+	@Test
 	public void imagesToPdf() throws Exception {
 		String wide = image("wide.png", 200, 100), tall = image("tall.png", 50, 300);
 		PDFTool.convertImageToPDF(wide, path("i1.pdf"));
@@ -159,6 +168,13 @@ public class PDFToolTest {
 		assertTrue(hasCjkText(pdf, 2, "页码：") && hasCjkText(pdf, 2, "/2"));
 		assertEquals("595.28x961.88 595.28x961.88", sizes(pdf));
 		assertEquals("page two", text(pdf, 2));
+
+		pdf = path("l.pdf");
+		PDFTool.convertImageToPDF(image("wide.png", 200, 100), pdf);
+		PDFTool.addPageNum(pdf, 280, 30, 10, "center");
+		PdfReader reader = new PdfReader(pdf);
+		assertEquals("a landscape page stays landscape", "280.0x210.0", reader.getPageSizeWithRotation(1).getWidth() + "x" + reader.getPageSizeWithRotation(1).getHeight());
+		reader.close();
 	}
 
 	@Test
