@@ -48,6 +48,7 @@ public class MsgReceiver implements Runnable {
 					handlePacket(reqPacket);
 				}
 			}
+			socket.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

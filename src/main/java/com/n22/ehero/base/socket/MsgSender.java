@@ -40,13 +40,16 @@ public class MsgSender implements Runnable {
 			PrintWriter msgSender = getWriter(socket);
 			String msg = null;
 			String returnMsg="";
-			while (true) {
+			while (!socket.isClosed()) {
 				// 每个人处理其自身Queue，不同人之间互不影响
 				if (getClientId() != null&&SocketServer.sendPacketMap.get(clientId)!=null&& !SocketServer.sendPacketMap.get(clientId).isEmpty()) {
 					returnMsg = XstreamTool.toXml(SocketServer.sendPacketMap.get(clientId).peek(),new XstreamDateConverter("yyyy-MM-dd HH:mm:ss.SS"));
 					returnMsg+="\0";
 					try {
 						msgSender.println(returnMsg);
+						if (msgSender.checkError()) {
+							break;
+						}
 						SocketServer.sendPacketMap.get(clientId).poll();
 					} catch (Exception e) {
 

@@ -10,18 +10,18 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class SocketClient {
 	/**
 	 * 待发消息队列
 	 */
-	public static Queue<SocketPacket> Qsend = new LinkedList<SocketPacket>();
+	public static Queue<SocketPacket> Qsend = new ConcurrentLinkedQueue<SocketPacket>();
 	/**
 	 * 接收消息队列
 	 */
-	public static Queue<SocketPacket> Qreceived = new LinkedList<SocketPacket>();
+	public static Queue<SocketPacket> Qreceived = new ConcurrentLinkedQueue<SocketPacket>();
 
 	public static Socket socket;
 

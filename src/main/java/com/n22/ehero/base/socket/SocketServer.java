@@ -5,10 +5,11 @@ import com.n22.ehero.base.tool.LogTool;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,7 +40,7 @@ public class SocketServer {
 	 * 建立消息接收队列
 	 * 
 	 */
-	public static Map<String, Queue<SocketPacket>> sendPacketMap = new HashMap<String, Queue<SocketPacket>>();
+	public static Map<String, Queue<SocketPacket>> sendPacketMap = Collections.synchronizedMap(new HashMap<String, Queue<SocketPacket>>());
 
 	public SocketServer() throws IOException {
 		serverSocket = new ServerSocket(port);
@@ -62,9 +63,9 @@ public class SocketServer {
 		}
 	}
 
-	public static void createMsgQ(String clientId) {
+	public static synchronized void createMsgQ(String clientId) {
 		if (sendPacketMap.get(clientId) == null) {
-			Queue<SocketPacket> rendQ = new LinkedList<SocketPacket>();
+			Queue<SocketPacket> rendQ = new ConcurrentLinkedQueue<SocketPacket>();
 			sendPacketMap.put(clientId, rendQ);
 		}
 	}

@@ -61,13 +61,37 @@ public class SocketRelayTest {
 
 			new PrintWriter(receiver.getOutputStream(), true).println(packet("1", "later", null, null).toXml());
 			BufferedReader in = new BufferedReader(new InputStreamReader(receiver.getInputStream()));
-			StringBuilder xml = new StringBuilder();
-			String line;
-			while (!(line = in.readLine().trim()).endsWith("</SocketPacket>"))
-				xml.append(line);
-			SocketPacket got = (SocketPacket) XstreamTool.toObj(xml.append(line).toString(), new XstreamDateConverter("yyyy-MM-dd HH:mm:ss.SS"));
+			SocketPacket got = read(in);
 			assertEquals("a", got.getSenderId());
 			assertEquals("hello later", got.getMsg());
 		}
+	}
+
+	@Test
+	public void packetsSentWhileReceiverIsAwayWaitForItsReturn() throws Exception {
+		try (Socket away = new Socket("127.0.0.1", 8821)) {
+			new PrintWriter(away.getOutputStream(), true).println(packet("1", "away", null, null).toXml());
+			waitFor(() -> SocketServer.sendPacketMap.containsKey("away"));
+		}
+		Thread.sleep(200);
+		try (Socket sender = new Socket("127.0.0.1", 8821); Socket receiver = new Socket("127.0.0.1", 8821)) {
+			PrintWriter out = new PrintWriter(sender.getOutputStream(), true);
+			out.println(packet("2", "a", "away", "first").toXml());
+			out.println(packet("2", "a", "away", "second").toXml());
+			waitFor(() -> SocketServer.sendPacketMap.get("away").size() == 2);
+
+			new PrintWriter(receiver.getOutputStream(), true).println(packet("1", "away", null, null).toXml());
+			BufferedReader in = new BufferedReader(new InputStreamReader(receiver.getInputStream()));
+			assertEquals("first", read(in).getMsg());
+			assertEquals("second", read(in).getMsg());
+		}
+	}
+
+	private static SocketPacket read(BufferedReader in) throws Exception {
+		StringBuilder xml = new StringBuilder();
+		String line;
+		while (!(line = in.readLine().trim()).endsWith("</SocketPacket>"))
+			xml.append(line);
+		return (SocketPacket) XstreamTool.toObj(xml.append(line).toString(), new XstreamDateConverter("yyyy-MM-dd HH:mm:ss.SS"));
 	}
 }
