@@ -54,7 +54,7 @@ public class ActionTool {
 
             String xml = TemplateTool.fill(context, tmdir, "mutiRequest.vm");
 
-            objList = (List) XstreamTool.toObj(xml, new XstreamDateConverter("yyyy-MM-dd"));
+            objList = (List) XstreamTool.toObj(xml, new XstreamDateConverter("yyyy-MM-dd"), clazz);
 
         } else {
 			LogTool.inf(ActionTool.class,pkFieldName + "`s length is 0!");
@@ -164,7 +164,7 @@ public class ActionTool {
 
         String xml = TemplateTool.fill(context, tmdir, "mutiRequest.vm");
 
-        objList = (List) XstreamTool.toObj(xml, new XstreamDateConverter("yyyy-MM-dd HH:mm:ss"));
+        objList = (List) XstreamTool.toObj(xml, new XstreamDateConverter("yyyy-MM-dd HH:mm:ss"), clazz);
 
         if (!ListTool.isEmpty(objList)) {
             obj = objList.get(0);
@@ -176,7 +176,9 @@ public class ActionTool {
     public static String requestAjax(String encodeStr, HttpServletRequest request) {
         String s = request.getParameter(encodeStr);
         try {
-            s = URLDecoder.decode(s, "UTF-8");
+            if (s != null) {
+                s = URLDecoder.decode(s, "UTF-8");
+            }
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -1,7 +1,9 @@
 package com.n22.ehero.base.tool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * desc:数字格式化
@@ -67,7 +69,7 @@ public class NumberTool {
 		{
 			temp=temp+"0";
 		}
-		return Double.valueOf(new DecimalFormat(temp).format(v));
+		return Double.valueOf(new DecimalFormat(temp, new DecimalFormatSymbols(Locale.ROOT)).format(v));
 	}
 	/**
 	 * 对数据四舍五入
@@ -80,8 +82,8 @@ public class NumberTool {
 	 */
 	public static double round(double v, String formatstr) {
 		v += 1e-7;
-		String temp=formatstr;
-		return Double.valueOf(new DecimalFormat(temp).format(v));
+		String temp=formatstr.replace(",", "");
+		return Double.valueOf(new DecimalFormat(temp, new DecimalFormatSymbols(Locale.ROOT)).format(v));
 	}
 	/**
 	 * 格式化百分比

@@ -3,16 +3,16 @@ package com.n22.ehero.base.tool;
 import com.n22.ehero.base.socket.SocketPacket;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.converters.Converter;
-import com.thoughtworks.xstream.security.AnyTypePermission;
 
 /**
  * desc:XStream对象与XML互转
  */
 public class XstreamTool {
-	private static XStream getXstream(Converter converter) {
+	private static XStream getXstream(Converter converter, Class... types) {
 		XStream xstream = new XStream();
-		// XStream 1.4.18起默认只读白名单里的类型，这里按旧版行为读取任何类型
-		xstream.addPermission(AnyTypePermission.ANY);
+		// 只读 XStream 默认白名单里的类型、SocketPacket 和调用者给出的类型
+		xstream.allowTypes(new Class[] { SocketPacket.class });
+		xstream.allowTypes(types);
 		xstream.alias("SocketPacket", SocketPacket.class);
 		xstream.registerConverter(converter);
 		return xstream;
@@ -22,7 +22,7 @@ public class XstreamTool {
 		return getXstream(converter).toXML(obj);
 	}
 
-	public static Object toObj(String xml, Converter converter) {
-		return getXstream(converter).fromXML(xml);
+	public static Object toObj(String xml, Converter converter, Class... types) {
+		return getXstream(converter, types).fromXML(xml);
 	}
 }

@@ -101,6 +101,7 @@ public class ActionToolTest {
 		HttpServletRequest request = request(params, headers);
 
 		assertEquals("a 中", ActionTool.requestAjax("q", request));
+		assertNull(ActionTool.requestAjax("none", request));
 		assertEquals("a 中", ActionTool.requestQueryString("q", request));
 		assertEquals("", ActionTool.requestQueryString("none", request));
 		assertNull(ActionTool.requestString(request, "blank"));

@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.velocity.VelocityContext;
@@ -96,6 +97,15 @@ public class ToolJobsTest {
 		assertEquals("12.33", NumberTool.formatNumber(12.33, "##.00"));
 		assertEquals("0", NumberTool.formatNumber(0.001, "##.00"));
 		assertEquals("1,234,567", NumberTool.formatNumber(1234567L, "#,###"));
+		assertEquals("1,234.57", NumberTool.formatNumber(1234.567, "#,##0.00"));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("12,33", NumberTool.formatNumber(12.33, "##.00"));
+			assertEquals(2.35, NumberTool.round(2.345, 2), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(2.35, NumberTool.round(2.345, 2), 0);
 		assertEquals("25%", NumberTool.getPercentNum(0.25));
 	}
