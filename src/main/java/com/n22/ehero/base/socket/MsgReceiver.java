@@ -36,15 +36,15 @@ public class MsgReceiver implements Runnable {
 		try {
 			BufferedReader br = getReader(socket);
 			String msg = null;
-			StringBuffer Msg = new StringBuffer();
+			StringBuffer receiveMsg = new StringBuffer();
 			while ((msg = br.readLine()) != null) {
 				msg = msg.trim();
 				if (msg.startsWith("<SocketPacket>")) {
-					Msg = new StringBuffer();
+					receiveMsg = new StringBuffer();
 				}
-				Msg.append(msg);
+				receiveMsg.append(msg);
 				if (msg.endsWith("</SocketPacket>")) {
-					SocketPacket reqPacket = (SocketPacket) XstreamTool.toObj(Msg.toString(), new XstreamDateConverter("yyyy-MM-dd HH:mm:ss.SS"));
+					SocketPacket reqPacket = (SocketPacket) XstreamTool.toObj(receiveMsg.toString(), new XstreamDateConverter("yyyy-MM-dd HH:mm:ss.SS"));
 					handlePacket(reqPacket);
 				}
 			}

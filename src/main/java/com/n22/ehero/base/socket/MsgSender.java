@@ -38,7 +38,6 @@ public class MsgSender implements Runnable {
 		try {
 
 			PrintWriter msgSender = getWriter(socket);
-			String msg = null;
 			String returnMsg="";
 			while (!socket.isClosed()) {
 				// 每个人处理其自身Queue，不同人之间互不影响

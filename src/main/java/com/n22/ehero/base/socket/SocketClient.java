@@ -71,9 +71,9 @@ public class SocketClient {
 				receiveMsg.append(msg);
 
 				if (msg.endsWith("</SocketPacket>")) {
-					SocketPacket rerurnPacket = (SocketPacket) XstreamTool.toObj(receiveMsg.toString(), new XstreamDateConverter("yyyy-MM-dd HH:mm:ss.SS"));
-					Qreceived.add(rerurnPacket);
-					LogTool.inf(getClass(), "Msg is Received:\n" + rerurnPacket.toXml());
+					SocketPacket returnPacket = (SocketPacket) XstreamTool.toObj(receiveMsg.toString(), new XstreamDateConverter("yyyy-MM-dd HH:mm:ss.SS"));
+					Qreceived.add(returnPacket);
+					LogTool.inf(getClass(), "Msg is Received:\n" + returnPacket.toXml());
 
 				}
 			}
@@ -96,8 +96,7 @@ public class SocketClient {
 	 * @return 
 	 */
 	public static SocketPacket receive() {
-		SocketPacket p =Qreceived.poll();
-		return p;
+		return Qreceived.poll();
 	}
 
 	public static String getClientId() {

@@ -65,8 +65,8 @@ public class SocketServer {
 
 	public static synchronized void createMsgQ(String clientId) {
 		if (sendPacketMap.get(clientId) == null) {
-			Queue<SocketPacket> rendQ = new ConcurrentLinkedQueue<SocketPacket>();
-			sendPacketMap.put(clientId, rendQ);
+			Queue<SocketPacket> sendQ = new ConcurrentLinkedQueue<SocketPacket>();
+			sendPacketMap.put(clientId, sendQ);
 		}
 	}
 
