@@ -33,9 +33,7 @@ public class ActionTool {
 
         if (request.getParameterValues(pkFieldName) != null) {
 
-            int objNum = 0;
-
-            objNum = request.getParameterValues(pkFieldName).length - 1;
+            int objNum = request.getParameterValues(pkFieldName).length - 1;
 
             VelocityContext context = new VelocityContext();
 
@@ -284,8 +282,7 @@ public class ActionTool {
      * @return String
      */
     public static String getFromUrl(HttpServletRequest Request) {
-        String Referer = Request.getHeader("Referer") == null ? "" : Request.getHeader("Referer");
-        return Referer;
+        return Request.getHeader("Referer") == null ? "" : Request.getHeader("Referer");
     }
 
     /**
@@ -296,11 +293,11 @@ public class ActionTool {
      */
     public static Map getRequestMap(HttpServletRequest request) {
         Map map = new HashMap();
-        Enumeration<String> attnames = request.getParameterNames();
-        String attNames = "";
-        while (attnames.hasMoreElements()) {
-            attNames = attnames.nextElement().toString();
-            map.put(attNames, request.getParameterValues(attNames));
+        Enumeration<String> paramNames = request.getParameterNames();
+        String paramName = "";
+        while (paramNames.hasMoreElements()) {
+            paramName = paramNames.nextElement();
+            map.put(paramName, request.getParameterValues(paramName));
         }
         return map;
     }

@@ -38,8 +38,7 @@ public class CalculatorTool {
 		String calculator = TemplateTool.fill(context, calculatorStr);
 		Map resultMap = ScriptTool.eval(calculator, new String[] { "Result" });
 		String r = resultMap.get("Result") + "";
-		double rValue = Double.parseDouble(r);
-		return rValue;
+		return Double.parseDouble(r);
 	}
 
 	public static void main(String[] args) {

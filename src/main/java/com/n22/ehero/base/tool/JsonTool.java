@@ -13,8 +13,7 @@ public class JsonTool {
 	        Set<Map.Entry> set = map.entrySet();
 	        for (Map.Entry s : set)
 	        json.append(",\"" + s.getKey() + "\"" + ":" + "\"" + s.getValue() + "\"");
-	        String jsonStr = "{"+ json.toString().replaceFirst(",", "") + "}";
-	        return jsonStr;
+	        return "{"+ json.toString().replaceFirst(",", "") + "}";
 	    }
 	 
 	 public Map jsonToMap(String json){

@@ -29,8 +29,7 @@ public class NumberTool {
 	public static String formatNumber(Number num, String formatStr) {
 		DecimalFormat df1 = new DecimalFormat(formatStr);
 		df1.setGroupingUsed(true);
-		String numstr = df1.format(num);
-		return numstr;
+		return df1.format(num);
 	}	
 	public static String formatNumber(double num, String formatStr) {
 		DecimalFormat df1 = new DecimalFormat(formatStr);
@@ -82,8 +81,7 @@ public class NumberTool {
 	 */
 	public static double round(double v, String formatstr) {
 		v += 1e-7;
-		String temp=formatstr.replace(",", "");
-		return Double.valueOf(new DecimalFormat(temp, new DecimalFormatSymbols(Locale.ROOT)).format(v));
+		return Double.valueOf(new DecimalFormat(formatstr.replace(",", ""), new DecimalFormatSymbols(Locale.ROOT)).format(v));
 	}
 	/**
 	 * 格式化百分比
@@ -94,8 +92,7 @@ public class NumberTool {
 	 */
 	public static String getPercentNum(double num) {
 		NumberFormat nf = NumberFormat.getPercentInstance();
-		String numStr=nf.format(num);
-		return numStr;
+		return nf.format(num);
 	}	
 	public static void main(String[] args) throws Exception {
 			String s=formatNumber(12.33,"##.00");

@@ -22,15 +22,12 @@ public class ScriptTool {
 	 */
 	public static Object callFunction(String jsFile,String funName,Object[] args)
 	{
-		String jsPath=jsFile;
-		String jsFunction=funName;
 		Object o=null;
-		String[] result=null;
 		Context cx = Context.enter();
 	    try {
 	        Scriptable scope = cx.initStandardObjects();
-	        cx.evaluateReader(scope, new FileReader(jsPath), "<cmd>", 1, null);
-			Object fObj = scope.get(jsFunction, scope);
+	        cx.evaluateReader(scope, new FileReader(jsFile), "<cmd>", 1, null);
+			Object fObj = scope.get(funName, scope);
 			if (fObj instanceof Function) {
 				Function f = (Function) fObj;
 			    o = f.call(cx, scope, scope, args);

@@ -26,7 +26,6 @@ public class TranslateTool {
 			Map<String, String> lanMap =new HashMap();
 			for(Element e: list){
 				item=new TranslateItem();
-				attlist=new ArrayList();
 				attlist=e.attributes();
 				lanMap=new HashMap();
 				for(Attribute att:attlist){
@@ -44,7 +43,7 @@ public class TranslateTool {
 		String targetLan=getTargetLanguage();
 		String targetText=src;
 		try{
-			targetText=(String) LanDictPool.get(src).getMap().get(targetLan);
+			targetText=LanDictPool.get(src).getMap().get(targetLan);
 			//有很多字段无法对译的现象，返回空白，就让原始字段返回
 			if(targetText==null ||targetText.equals("")){
 				targetText=src;	
@@ -57,7 +56,7 @@ public class TranslateTool {
 	public static String translate(String src,String targetLan){
 		String targetText=src;
 		try{
-			targetText=(String) LanDictPool.get(src).getMap().get(targetLan);	
+			targetText=LanDictPool.get(src).getMap().get(targetLan);	
 			//有很多字段无法对译的现象，返回空白，就让原始字段返回
 			if(targetText==null ||targetText.equals("")){
 				targetText=src;	

@@ -27,9 +27,7 @@ public class XstreamDateConverter implements Converter
     //这里面对那些类进行转换，我们这里设定为Date类型
     public boolean canConvert(Class type)
     {
-        if (Date.class == type) return true;
-        else
-            return false;
+        return Date.class == type;
     }
 
     //目标值写自定义格式
@@ -42,7 +40,7 @@ public class XstreamDateConverter implements Converter
 
     public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context)
     {
-        Date date=new Date();;
+        Date date=new Date();
         String value=reader.getValue();
         if(value==null||value.trim().equals("")){
         	try {
