@@ -51,7 +51,7 @@ import org.xhtmlrenderer.pdf.ITextRenderer;
 
 @SuppressWarnings("all")
 public class PDFTool {
-	final static public float scale = Float.parseFloat("0.656");
+	final static public float scale = 0.656f;
 
 	public static void htmlCodeComeFromFile(String filePath, String pdfPath, float width, float height) {
 
@@ -66,20 +66,20 @@ public class PDFTool {
 			URL fontsUrl = PDFTool.class.getResource("/fonts/SIMHEI.TTF");
 			File fontFile = new File(fontsUrl.getPath());
 			BaseFont bfChinese = BaseFont.createFont(fontFile.getAbsolutePath(), BaseFont.IDENTITY_H, BaseFont.NOT_EMBEDDED);
-			Font FontChinese = new Font(bfChinese, 12, Font.NORMAL);
+			Font fontChinese = new Font(bfChinese, 12, Font.NORMAL);
 
-			Paragraph context = new Paragraph("", FontChinese);
+			Paragraph content = new Paragraph("", fontChinese);
 			ArrayList elements = HTMLWorker.parseToList(new FileReader(filePath), st);
 
 			for (int k = 0; k < elements.size(); k++) {
 				Element e = (Element) elements.get(k);
 
-				context.setFont(FontChinese);
-				context.add(e);
+				content.setFont(fontChinese);
+				content.add(e);
 
 			}
 
-			document.add(context);
+			document.add(content);
 			document.close();
 
 		} catch (Exception e) {
@@ -207,10 +207,6 @@ public class PDFTool {
 			}
 			renderer.layout();
 			renderer.createPDF(os);
-
-			fileList.clone();
-			os.flush();
-			os.close();
 			return true;
 
 		} catch (Exception e) {
@@ -249,12 +245,10 @@ public class PDFTool {
 	public static void convertImageToPDF(String imgPath, String pdfPath, float pdfWidth) throws Exception {
 		Image image = Image.getInstance(imgPath);
 
-		float scale = Float.parseFloat("0.656");
+		float scale = pdfWidth / image.getWidth();
 
-		scale = pdfWidth / image.getWidth();
-
-		float width = new Float(image.getWidth() * scale).intValue();
-		float height = new Float(image.getHeight() * scale).intValue();
+		float width = (int) (image.getWidth() * scale);
+		float height = (int) (image.getHeight() * scale);
 
 		FileOutputStream out = new FileOutputStream(pdfPath);
 
@@ -282,7 +276,7 @@ public class PDFTool {
 
 	public static void convertImagesToPDF(String[] imgPath, String pdfPath, int pdfWidth, int height) throws Exception {
 
-		float scale = Float.parseFloat("0.656");
+		float scale = PDFTool.scale;
 		FileOutputStream out = new FileOutputStream(pdfPath);
 		Document document = new Document(new Rectangle(pdfWidth, height));
 		document.setMargins(0, 0, 0, 0);
@@ -292,7 +286,6 @@ public class PDFTool {
 			document.newPage();
 			for (String img : imgPath) {
 
-				int count = 0;
 				Image image = Image.getInstance(img);
 
 				if (image.getWidth() > image.getHeight()) {
@@ -306,7 +299,6 @@ public class PDFTool {
 				image.scalePercent(scale * 100);
 				image.setAlignment(Element.ALIGN_LEFT);
 				document.add(image);
-				count++;
 			}
 
 		} catch (Exception e) {
@@ -329,7 +321,6 @@ public class PDFTool {
 
 			for (String img : imgPath) {
 
-				int count = 0;
 				Image image = Image.getInstance(img);
 
 				document.setPageSize(new Rectangle(image.getWidth(), image.getHeight()));
@@ -338,8 +329,6 @@ public class PDFTool {
 				document.newPage();
 
 				document.add(image);
-
-				count++;
 			}
 
 		} catch (Exception e) {
@@ -397,11 +386,6 @@ public class PDFTool {
 			PdfWriter writer = PdfWriter.getInstance(document, out);
 			document.open();
 			PdfContentByte cb = writer.getDirectContent();
-			int totalPages = 0;
-
-			for (int i = 0; i < reader.length; i++) {
-				totalPages += reader[i].getNumberOfPages();
-			}
 			List<PdfReader> readers = new ArrayList<PdfReader>();
 			for (int i = 0; i < reader.length; i++) {
 				readers.add(reader[i]);
@@ -411,7 +395,7 @@ public class PDFTool {
 			Iterator<PdfReader> iteratorPDFReader = readers.iterator();
 
 			while (iteratorPDFReader.hasNext()) {
-				PdfReader pdfReader = (PdfReader) iteratorPDFReader.next();
+				PdfReader pdfReader = iteratorPDFReader.next();
 				while (pageOfCurrentReaderPDF < pdfReader.getNumberOfPages()) {
 					document.newPage();
 					pageOfCurrentReaderPDF++;
@@ -453,14 +437,14 @@ public class PDFTool {
 	 * @throws IOException
 	 */
 	@Deprecated
-	public static void addFooter(String pdfPath, int docWidth, int docHeight, int footHight, String footerInf) throws IOException {
+	public static void addFooter(String pdfPath, int docWidth, int docHeight, int footHeight, String footerInf) throws IOException {
 
 		final String tempPath = pdfPath.replace(".pdf", "_new.pdf").replace(".PDF", "_new.PDF");
 
 		PdfReader reader = new PdfReader(pdfPath);
 		FileOutputStream out = new FileOutputStream(tempPath);
 
-		Document document = new Document(new Rectangle(docWidth, docHeight + footHight));
+		Document document = new Document(new Rectangle(docWidth, docHeight + footHeight));
 
 		try {
 			PdfWriter writer = PdfWriter.getInstance(document, out);
@@ -475,20 +459,15 @@ public class PDFTool {
 			document.open();
 
 			PdfContentByte cb = writer.getDirectContent();
-			int totalPages = 0;
-
-			totalPages += reader.getNumberOfPages();
 			int pageOfCurrentReaderPDF = 0;
 			while (pageOfCurrentReaderPDF < reader.getNumberOfPages()) {
 				document.newPage();
 				pageOfCurrentReaderPDF++;
 
 				PdfImportedPage page = writer.getImportedPage(reader, pageOfCurrentReaderPDF);
-				cb.addTemplate(page, 0, footHight);
+				cb.addTemplate(page, 0, footHeight);
 
 			}
-
-			pageOfCurrentReaderPDF = 0;
 
 		} catch (Exception e) {
 			throw new IOException(e);
@@ -512,7 +491,7 @@ public class PDFTool {
 	 *            写入到PDF的页脚
 	 * @throws IOException
 	 */
-	public static void addFooter(String pdfPath, int docWidth, int footHight, int footFont, String footerInf, String align) throws IOException {
+	public static void addFooter(String pdfPath, int docWidth, int footHeight, int footFont, String footerInf, String align) throws IOException {
 
 		final String tempPath = pdfPath.replace(".pdf", "_new.pdf").replace(".PDF", "_new.PDF");
 
@@ -545,21 +524,12 @@ public class PDFTool {
 			for (int pageOfCurrentReaderPDF = 1; pageOfCurrentReaderPDF <= reader.getNumberOfPages(); pageOfCurrentReaderPDF++) {
 
 				PdfImportedPage page = writer.getImportedPage(reader, pageOfCurrentReaderPDF);
-				page.getWidth();
-				page.getHeight();
-				Rectangle r = null;
-
-				if (page.getHeight() > 1000) {
-
-					r = new Rectangle(page.getWidth(), page.getHeight() + footHight);
-				} else {
-					r = new Rectangle(page.getWidth(), page.getHeight() + footHight);
-				}
+				Rectangle r = new Rectangle(page.getWidth(), page.getHeight() + footHeight);
 
 				document.setPageSize(r);
 				document.newPage();
 
-				cb.addTemplate(page, 0, footHight);
+				cb.addTemplate(page, 0, footHeight);
 
 			}
 
@@ -581,11 +551,11 @@ public class PDFTool {
 	/**
 	 * 给PDF增加页眉
 	 * 
-	 * @param footerInf
+	 * @param headerInf
 	 *            写入到PDF的页眉
 	 * @throws IOException
 	 */
-	public static void addHeader(String pdfPath, int docWidth, int footHight, int footFont, String footerInf, String align) throws IOException {
+	public static void addHeader(String pdfPath, int docWidth, int headHeight, int headFont, String headerInf, String align) throws IOException {
 
 		final String tempPath = pdfPath.replace(".pdf", "_new.pdf").replace(".PDF", "_new.PDF");
 
@@ -597,19 +567,19 @@ public class PDFTool {
 		try {
 			PdfWriter writer = PdfWriter.getInstance(document, out);
 			BaseFont bfChinese = BaseFont.createFont("STSongStd-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED);
-			Font fontChinese = new Font(bfChinese, footFont, Font.NORMAL, Color.gray);
-			HeaderFooter footer = new HeaderFooter(new Phrase(footerInf, fontChinese), false);
+			Font fontChinese = new Font(bfChinese, headFont, Font.NORMAL, Color.gray);
+			HeaderFooter header = new HeaderFooter(new Phrase(headerInf, fontChinese), false);
 
-			footer.setBorder(Rectangle.NO_BORDER);
+			header.setBorder(Rectangle.NO_BORDER);
 			if (align.equals("left")) {
-				footer.setAlignment(Element.ALIGN_LEFT);
+				header.setAlignment(Element.ALIGN_LEFT);
 			} else if (align.equals("right")) {
-				footer.setAlignment(Element.ALIGN_RIGHT);
+				header.setAlignment(Element.ALIGN_RIGHT);
 			} else if (align.equals("center")) {
-				footer.setAlignment(Element.ALIGN_CENTER);
+				header.setAlignment(Element.ALIGN_CENTER);
 			}
-			footer.setPageNumber(0);
-			document.setHeader(footer);
+			header.setPageNumber(0);
+			document.setHeader(header);
 			document.open();
 
 			PdfContentByte cb = writer.getDirectContent();
@@ -617,21 +587,12 @@ public class PDFTool {
 			for (int pageOfCurrentReaderPDF = 1; pageOfCurrentReaderPDF <= reader.getNumberOfPages(); pageOfCurrentReaderPDF++) {
 
 				PdfImportedPage page = writer.getImportedPage(reader, pageOfCurrentReaderPDF);
-				page.getWidth();
-				page.getHeight();
-				Rectangle r = null;
-
-				if (page.getHeight() > 1000) {
-
-					r = new Rectangle(page.getWidth(), page.getHeight() + footHight);
-				} else {
-					r = new Rectangle(page.getWidth(), page.getHeight() + footHight);
-				}
+				Rectangle r = new Rectangle(page.getWidth(), page.getHeight() + headHeight);
 
 				document.setPageSize(r);
 				document.newPage();
 
-				cb.addTemplate(page, 0, footHight);
+				cb.addTemplate(page, 0, headHeight);
 
 			}
 
@@ -657,7 +618,7 @@ public class PDFTool {
 	 *            写入到PDF的页脚
 	 * @throws IOException
 	 */
-	public static void addFooter(String pdfPath, int docWidth, int footHight, int footFont, String footerInf, String align, int borderLoction, float borderWidth) throws IOException {
+	public static void addFooter(String pdfPath, int docWidth, int footHeight, int footFont, String footerInf, String align, int borderLocation, float borderWidth) throws IOException {
 
 		final String tempPath = pdfPath.replace(".pdf", "_new.pdf").replace(".PDF", "_new.PDF");
 
@@ -672,7 +633,7 @@ public class PDFTool {
 			Font fontChinese = new Font(bfChinese, footFont, Font.NORMAL, Color.black);
 			HeaderFooter footer = new HeaderFooter(new Phrase(footerInf, fontChinese), false);
 
-			footer.setBorder(borderLoction);
+			footer.setBorder(borderLocation);
 			footer.setBorderWidthTop(borderWidth);
 			if (align.equals("left")) {
 				footer.setAlignment(Element.ALIGN_LEFT);
@@ -691,21 +652,12 @@ public class PDFTool {
 			for (int pageOfCurrentReaderPDF = 1; pageOfCurrentReaderPDF <= reader.getNumberOfPages(); pageOfCurrentReaderPDF++) {
 
 				PdfImportedPage page = writer.getImportedPage(reader, pageOfCurrentReaderPDF);
-				page.getWidth();
-				page.getHeight();
-				Rectangle r = null;
-
-				if (page.getHeight() > 1000) {
-
-					r = new Rectangle(page.getWidth(), page.getHeight() + footHight);
-				} else {
-					r = new Rectangle(page.getWidth(), page.getHeight() + footHight);
-				}
+				Rectangle r = new Rectangle(page.getWidth(), page.getHeight() + footHeight);
 
 				document.setPageSize(r);
 				document.newPage();
 
-				cb.addTemplate(page, 0, footHight);
+				cb.addTemplate(page, 0, footHeight);
 
 			}
 
@@ -729,7 +681,7 @@ public class PDFTool {
 	 * 
 	 * @throws IOException
 	 */
-	public static void addPageNum(String pdfPath, int docWidth, int footHight, int footFont, String align) throws IOException {
+	public static void addPageNum(String pdfPath, int docWidth, int footHeight, int footFont, String align) throws IOException {
 
 		final String tempPath = pdfPath.replace(".pdf", "_new.pdf").replace(".PDF", "_new.PDF");
 
@@ -762,7 +714,7 @@ public class PDFTool {
 			for (int pageOfCurrentReaderPDF = 1; pageOfCurrentReaderPDF <= reader.getNumberOfPages(); pageOfCurrentReaderPDF++) {
 
 				PdfImportedPage page = writer.getImportedPage(reader, pageOfCurrentReaderPDF);
-				Rectangle r = new Rectangle(page.getWidth(), page.getHeight() + footHight);
+				Rectangle r = new Rectangle(page.getWidth(), page.getHeight() + footHeight);
 				if (page.getWidth() > page.getHeight()) {
 					r = new Rectangle(r.getHeight(), r.getWidth()).rotate();
 				}
@@ -770,7 +722,7 @@ public class PDFTool {
 				document.setPageSize(r);
 				document.newPage();
 
-				cb.addTemplate(page, 0, footHight);
+				cb.addTemplate(page, 0, footHeight);
 
 			}
 
@@ -821,7 +773,6 @@ public class PDFTool {
 				}
 				pdfReader.close();
 			}
-			pageOfCurrentReaderPDF = 0;
 
 		} catch (Exception e) {
 			throw e;
@@ -861,7 +812,6 @@ public class PDFTool {
 	 */
 	public static void Pdf_Png(int pageNumber) {
 		System.out.println(pageNumber);
-		int pagen = pageNumber;
 		File file = new File("D:/test/test.pdf");
 		PDFFile pdffile = null;
 		try {
@@ -875,13 +825,13 @@ public class PDFTool {
 
 		}
 
-		if (pagen > pdffile.getNumPages()) {
+		if (pageNumber > pdffile.getNumPages()) {
 			return;
 		}
 
 		System.out.println(pdffile.getNumPages());
 
-		PDFPage page = pdffile.getPage(pagen);
+		PDFPage page = pdffile.getPage(pageNumber);
 
 		int width = (int) page.getBBox().getWidth();
 		int height = (int) page.getBBox().getHeight();
