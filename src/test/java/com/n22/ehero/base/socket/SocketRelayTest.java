@@ -13,7 +13,7 @@ import java.net.Socket;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** SocketServer 在 8821 端口转发数据包（JOBS 11-12） */
+/** SocketServer 在 8821 端口转发数据包 */
 public class SocketRelayTest {
 
 	@BeforeClass

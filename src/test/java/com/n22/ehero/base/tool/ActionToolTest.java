@@ -24,7 +24,7 @@ class PersonBean extends BaseBean {
 	Date birthday;
 }
 
-/** 请求参数绑定与请求工具（JOBS 13-14） */
+/** 请求参数绑定与请求工具 */
 public class ActionToolTest {
 
 	private static HttpServletRequest request(Map<String, String[]> params, Map<String, String> headers) {

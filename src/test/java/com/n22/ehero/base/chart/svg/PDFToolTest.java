@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** PDFTool 的各项功能（JOBS 1-10） */
+/** PDFTool 的各项功能 */
 public class PDFToolTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

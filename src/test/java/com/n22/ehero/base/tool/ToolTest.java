@@ -19,8 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** 工具类的各项功能（JOBS 15-24） */
-public class ToolJobsTest {
+/** 工具类的各项功能 */
+public class ToolTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
