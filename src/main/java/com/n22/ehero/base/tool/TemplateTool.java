@@ -79,7 +79,7 @@ public class TemplateTool {
 		return result;
 	}	
 	public static String fill(VelocityContext context, String tmdir,
-			String tmFile, String inputEncode, String ouputEncode) {
+			String tmFile, String inputEncode, String outputEncode) {
 		return fill(context, tmdir,tmFile);
 	}	
 	
